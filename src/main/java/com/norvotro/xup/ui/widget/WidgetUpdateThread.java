@@ -62,7 +62,8 @@ public class WidgetUpdateThread implements Runnable {
             }
             last_time = now;
             next_time += tick_len;
-            // sleep
+            // sleep until the next tick is due, in milliseconds
+            passed = (next_time - System.nanoTime()) / 1000000;
             if (passed < 0.0) {
                 passed = 0.0f;
             }
