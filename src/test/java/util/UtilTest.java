@@ -1,0 +1,45 @@
+package util;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+public class UtilTest {
+
+    @Test
+    public void osCodesPickTheNatives() {
+        String real = System.getProperty("os.name");
+        try {
+            String[] names = {"Windows 10", "Linux", "Mac OS X", "FreeBSD"};
+            for (int code = 0; code < names.length; code++) {
+                System.setProperty("os.name", names[code]);
+                assertEquals(names[code], code, OSUtil.getOS());
+            }
+        } finally {
+            System.setProperty("os.name", real);
+        }
+    }
+
+    @Test
+    public void unzipRefusesAnEntryThatLeavesTheDestination() throws IOException {
+        File dir = Files.createTempDirectory(new File("target").toPath(), "zip").toFile();
+        File zip = new File(dir, "natives.jar");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("../escaped.so"));
+            out.write(1);
+        }
+        try {
+            ZipUtil.unzip(zip.getPath(), new File(dir, "_nat").getPath());
+            fail("an entry outside the destination was written");
+        } catch (IOException expected) {
+            assertFalse(new File(dir, "escaped.so").exists());
+        }
+    }
+}
