@@ -69,6 +69,8 @@ public class WidgetJumpingItem extends Widget {
             speed += 0.2f;
         }
         y += speed;
+        // The options panel has no splash, so each item asks for its own repaint.
+        panel.repaint();
     }
 
     @Override
