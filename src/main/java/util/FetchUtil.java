@@ -2,6 +2,7 @@ package util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,7 +27,10 @@ public class FetchUtil
 				file.delete();
 			URL url = new URL(urlS);
 	        Path target = Paths.get(outPath);
-	        Files.copy(url.openStream(), target, StandardCopyOption.REPLACE_EXISTING);
+	        try (InputStream in = url.openStream())
+	        {
+	        	Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
+	        }
 		}
 	}
 }

@@ -26,6 +26,8 @@ public class ZipUtil
                 destDir.mkdirs();
             }
             ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
+            try
+            {
             ZipEntry entry = zipIn.getNextEntry();
     // iterates over entries in the zip file
             while (entry != null) 
@@ -47,7 +49,10 @@ public class ZipUtil
                 zipIn.closeEntry();
                 entry = zipIn.getNextEntry();
             }
+            } finally
+            {
             zipIn.close();
+            }
       }
       
       private static void _checkInsideDestination(String destDirectory, String filePath, String entryName) throws IOException
@@ -85,12 +90,17 @@ public class ZipUtil
 	    }
         byte[] bytesIn = new byte[BUFFER_SIZE];
         int read = 0;
+        try
+        {
         // read returns -1 at the end of the current entry, not the archive, so this copies one
         // entry only.
         while ((read = zipIn.read(bytesIn)) != -1) 
         {
     	   bos.write(bytesIn, 0, read);
         }
+        } finally
+        {
             bos.close();
+        }
       }
 }

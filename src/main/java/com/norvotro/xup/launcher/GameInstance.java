@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Runs the game as a child process on its own thread. Type 1 events fire before the process starts
@@ -48,17 +49,18 @@ public class GameInstance implements Runnable {
     }
 
     /**
-     * Runtime.exec splits this string on whitespace, so no single part may contain a space. Empty
-     * javaArgs or gameArgs leave only extra spaces, which exec ignores.
+     * Each part is one argument, so a path may contain spaces. javaArgs is split only before each
+     * option that starts with '-', gameArgs on whitespace, and empty parts are dropped.
      */
-    public String makeCommand() {
-        String raw = "";
-        raw += javaPath + " ";
-        raw += javaArgs;
-        raw += " -cp ";
-        raw += classpath + " ";
-        raw += mainClass + " ";
-        raw += gameArgs;
+    public ArrayList<String> makeCommand() {
+        ArrayList<String> raw = new ArrayList<>();
+        raw.add(javaPath);
+        raw.addAll(Arrays.asList(javaArgs.split(" +(?=-)")));
+        raw.add("-cp");
+        raw.add(classpath);
+        raw.add(mainClass);
+        raw.addAll(Arrays.asList(gameArgs.split("\\s+")));
+        raw.removeIf(String::isEmpty);
         return raw;
     }
 
@@ -73,7 +75,8 @@ public class GameInstance implements Runnable {
                     events.get(i).run();
                 }
             }
-            Process process = Runtime.getRuntime().exec(makeCommand());
+            // stderr is merged into stdout, so a game that writes much to stderr cannot block.
+            Process process = new ProcessBuilder(makeCommand()).redirectErrorStream(true).start();
             InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(streamReader);
 

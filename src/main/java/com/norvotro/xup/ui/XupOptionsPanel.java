@@ -97,8 +97,8 @@ public class XupOptionsPanel extends ResizablePanel {
                     } else if (clazz == JSlider.class) {
                         editMe.opt.options[i][2] = ((JSlider) optcontrols[i][1]).getValue();
                     }
-                    WidgetUpdateThread.instance.onOptionsClose();
                 }
+                WidgetUpdateThread.instance.onOptionsClose();
                 if (!editMe.force_save_opt()) {
                     JOptionPane.showMessageDialog(null, "Could not save the options!", "Error", JOptionPane.ERROR_MESSAGE);
                 }

@@ -2,17 +2,22 @@ package com.norvotro.xup.ui;
 
 import static org.junit.Assert.*;
 
+import com.norvotro.xup.launcher.GameInstance;
 import com.norvotro.xup.launcher.Launcher;
 import com.norvotro.xup.launcher.event.LauncherEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import util.ClasspathUtil;
 
 public class PlayTest extends TestSupport {
 
@@ -146,5 +151,31 @@ public class PlayTest extends TestSupport {
         waitFor(this::onLoginScreen, "the login screen");
         assertTrue(out.toString().contains("Running pre-run event: Close window"));
         assertTrue(out.toString().contains("Running game-exit event: Reactivate window"));
+    }
+
+    /** A game that writes more to stderr than a pipe holds while its stdout is still open. */
+    public static class NoisyGame {
+        public static void main(String[] args) {
+            System.err.print("x".repeat(200000));
+            System.out.println("started");
+        }
+    }
+
+    @Test
+    public void aGameWritingMuchToStderrStillEndsAndRunsTheExitEvents() throws Exception {
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        GameInstance game = new GameInstance(new Launcher());
+        game.javaPath = ClasspathUtil.getRunningJvm();
+        game.classpath = new File("target/test-classes").getAbsolutePath();
+        game.mainClass = NoisyGame.class.getName();
+        boolean[] exited = new boolean[1];
+        game.events.add(new LauncherEvent("Exit", (byte) 0) {
+            @Override
+            public void run() {
+                exited[0] = true;
+            }
+        });
+        game.launch();
+        waitFor(() -> exited[0], "the game-exit event");
     }
 }

@@ -37,7 +37,8 @@ abstract class TestSupport {
     public void newHome() throws IOException {
         File base = new File("target/homes");
         base.mkdirs();
-        home = Files.createTempDirectory(base.toPath(), "home").toFile().getAbsoluteFile();
+        // The name holds a space, as a Windows user name may, so each path must stay one argument.
+        home = Files.createTempDirectory(base.toPath(), "home ").toFile().getAbsoluteFile();
         System.setProperty("user.home", home.getPath());
         gameDir = new File(home, ".minecraft");
     }

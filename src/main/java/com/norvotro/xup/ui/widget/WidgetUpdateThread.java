@@ -17,7 +17,7 @@ public class WidgetUpdateThread implements Runnable {
     protected ArrayList<Widget> updateList;
     private int tps;
     private Launcher launcher;
-    private boolean finished;
+    private volatile boolean finished;
 
     public WidgetUpdateThread(int tps, Launcher launcher) {
         this.launcher = launcher;
