@@ -87,16 +87,7 @@ public class GameInstance implements Runnable {
                 System.out.println(line);
             }
 
-            InputStreamReader streamReader2 = new InputStreamReader(process.getErrorStream());
-            BufferedReader reader2 = new BufferedReader(streamReader2);
-
-            String line2 = null;
-            while ((line2 = reader2.readLine()) != null) {
-                System.out.println(line2);
-            }
-
             reader.close();
-            reader2.close();
 
             for (int i = 0; i < events.size(); i++) {
                 if (events.get(i).type == 0) {
