@@ -25,7 +25,7 @@ public class FSUtil
     	System.out.println(path);
     	// Only a path holding both '/' and the platform separator yields its parent directory; any
     	// other path gives null.
-    	if(path.contains("/") && path.contains(File.separator + ""))
+    	if(path.contains("/") && path.contains(File.separator))
     	{
         	File mavenDir = new File(path.substring(0, path.lastIndexOf(File.separator)));
         	System.out.println(mavenDir.getPath());

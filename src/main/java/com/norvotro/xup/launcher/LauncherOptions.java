@@ -37,7 +37,7 @@ public class LauncherOptions {
 
     public final boolean hasOption(String opt) {
         for (int i = 0; i < options.length; i++) {
-            if (((String)options[i][0]).equals(opt)) {
+            if (options[i][0].equals(opt)) {
                 return true;
             }
         }
@@ -46,7 +46,7 @@ public class LauncherOptions {
 
     public final Class getType(String opt) {
         for (int i = 0; i < options.length; i++) {
-            if (((String)options[i][0]).equals(opt)) {
+            if (options[i][0].equals(opt)) {
                 return (Class)options[i][1];
             }
         }
@@ -59,7 +59,7 @@ public class LauncherOptions {
      */
     public final Object getValue(String opt) {
         for (int i = 0; i < options.length; i++) {
-            if (((String)options[i][0]).equals(opt)) {
+            if (options[i][0].equals(opt)) {
                 return options[i][2];
             }
         }
@@ -68,7 +68,7 @@ public class LauncherOptions {
 
     public final Object[] getOption(String opt) {
         for (int i = 0; i < options.length; i++) {
-            if (((String)options[i][0]).equals(opt)) {
+            if (options[i][0].equals(opt)) {
                 return options[i];
             }
         }
@@ -87,7 +87,7 @@ public class LauncherOptions {
             if (type == String.class) {
                 fileWriter.write((String)options[i][2]);
             } else if (type == Integer.class) {
-                fileWriter.write("" + (Integer)options[i][2]);
+                fileWriter.write("" + options[i][2]);
             } else if (type == Boolean.class) {
                 fileWriter.write(Boolean.toString((boolean)options[i][2]));
             }
@@ -109,7 +109,7 @@ public class LauncherOptions {
         while ((str = bufferedReader.readLine()) != null) {
 
             for (int i = 0; i < options.length; i++) {
-                String prefix = (String)options[i][0] + ":";
+                String prefix = options[i][0] + ":";
                 if (str.startsWith(prefix)) {
                     Class type = (Class)options[i][1];
                     if (type == String.class) {

@@ -70,7 +70,7 @@ public class XupOptionsPanel extends ResizablePanel {
         txBegin = (getWidth() / 2) - 100 + 250 + 5;
         tyBegin = (getHeight() / 2) - 100 + 15;
         for (int i = 0; i < optcontrols.length; i++) {
-            if ((Class) optcontrols[i][0] == JSlider.class) {
+            if (optcontrols[i][0] == JSlider.class) {
                 int val = ((JSlider) optcontrols[i][1]).getValue();
                 g.drawString("Value: " + val, txBegin, tyBegin);
             }
@@ -145,7 +145,7 @@ public class XupOptionsPanel extends ResizablePanel {
             if (optcontrols[i][1] != null) {
                 // Needs a Boolean "debug" option, because the value is cast to boolean.
                 if ((boolean) editMe.opt.getValue("debug")) {
-                    System.out.println("add " + (String) editMe.opt.options[i][0]);
+                    System.out.println("add " + editMe.opt.options[i][0]);
                 }
                 add((JComponent) optcontrols[i][1]);
             }
