@@ -77,8 +77,7 @@ public class GameInstance implements Runnable {
             }
             // stderr is merged into stdout, so a game that writes much to stderr cannot block.
             Process process = new ProcessBuilder(makeCommand()).redirectErrorStream(true).start();
-            InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
-            BufferedReader reader = new BufferedReader(streamReader);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line = null;
             // This blocks until the game closes its stdout, so the exit events below run only

@@ -98,10 +98,9 @@ public class Launcher {
             return;
         }
 
-        File _nat = data.tnatDir;
-        FSUtil.rmdir(_nat);
+        FSUtil.rmdir(data.tnatDir);
         try {
-            ZipUtil.unzip(data.natDir + "/natives.jar", _nat.getPath());
+            ZipUtil.unzip(data.natDir + "/natives.jar", data.tnatDir.getPath());
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -116,7 +115,7 @@ public class Launcher {
         GameInstance game = new GameInstance(this);
         game.javaPath = (String) opt.getValue("jvm");
         game.javaArgs = "-Xmx" + opt.getValue("xmxMb") + "M -Xmn" + opt.getValue("xmnMb") + "M -Xms"
-                + opt.getValue("xmsMb") + "M -Djava.library.path=" + _nat.getPath();
+                + opt.getValue("xmsMb") + "M -Djava.library.path=" + data.tnatDir.getPath();
         game.classpath = ClasspathUtil.generateClasspath(files);
         game.mainClass = "net.minecraft.client.Minecraft";
         game.gameArgs = rdata.lastUsername;

@@ -22,9 +22,7 @@ public class LauncherData {
      */
     public LauncherData() {
 
-        String mcDirPath = "";
-
-        mcDirPath = new File(".").getPath() + "/minecraft";
+        String mcDirPath = new File(".").getPath() + "/minecraft";
 
         byte os = OSUtil.getOS();
         if (os == 1) {

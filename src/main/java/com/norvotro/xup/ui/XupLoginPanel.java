@@ -9,7 +9,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Random;
@@ -88,8 +87,7 @@ public class XupLoginPanel extends ResizablePanel {
                     }
 
                     try { // profile file in the saves directory: username and a random number
-                        File u_ins = new File(parent.launcher.data.saveDir.getPath() + "/indevx_profile.dat");
-                        FileWriter fw = new FileWriter(u_ins);
+                        FileWriter fw = new FileWriter(parent.launcher.data.saveDir.getPath() + "/indevx_profile.dat");
                         
                         fw.write(parent.launcher.rdata.lastUsername + "\n");
                         int seed = rand.nextInt(100000);
