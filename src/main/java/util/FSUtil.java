@@ -27,9 +27,9 @@ public class FSUtil
     	// other path gives null.
     	if(path.contains("/") && path.contains(File.separator))
     	{
-        	File mavenDir = new File(path.substring(0, path.lastIndexOf(File.separator)));
-        	System.out.println(mavenDir.getPath());
-        	return mavenDir;
+        	File parentDir = new File(path.substring(0, path.lastIndexOf(File.separator)));
+        	System.out.println(parentDir.getPath());
+        	return parentDir;
     	} else {
     		return null;
     	}

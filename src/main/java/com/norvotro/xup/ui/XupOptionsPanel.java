@@ -116,14 +116,14 @@ public class XupOptionsPanel extends ResizablePanel {
 
         for (int i = 0; i < editMe.opt.options.length; i++) {
             Class clazz = (Class) editMe.opt.options[i][1];
-            Class elClassName = null;
+            Class elClass = null;
             JComponent el = null;
             if (clazz == Boolean.class) {
-                elClassName = JCheckBox.class;
+                elClass = JCheckBox.class;
                 el = new JCheckBox();
                 ((JCheckBox) el).setSelected((boolean) editMe.opt.options[i][2]);
             } else if (clazz == String.class) {
-                elClassName = JTextField.class;
+                elClass = JTextField.class;
                 el = new JTextField();
                 ((JTextField) el).setText((String) editMe.opt.options[i][2]);
             } else if (clazz == Integer.class) {
@@ -131,7 +131,7 @@ public class XupOptionsPanel extends ResizablePanel {
                 // For example, 512 gives 0..1024 and 0 gives 0..0. A negative value makes the
                 // range invalid, and JSlider throws IllegalArgumentException.
                 int _val = (int) editMe.opt.options[i][2];
-                elClassName = JSlider.class;
+                elClass = JSlider.class;
                 el = new JSlider(0, 0, _val * 2, _val);
                 ((JSlider) el).addChangeListener(new ChangeListener() {
                     @Override
@@ -140,7 +140,7 @@ public class XupOptionsPanel extends ResizablePanel {
                     }
                 });
             }
-            optcontrols[i] = new Object[]{elClassName, el};
+            optcontrols[i] = new Object[]{elClass, el};
 
             if (optcontrols[i][1] != null) {
                 // Needs a Boolean "debug" option, because the value is cast to boolean.

@@ -22,7 +22,7 @@ public class WidgetJumpingItem extends Widget {
     private int imageSlot;
     private float speed;
     private int min_y;
-    private boolean fup;
+    private boolean rising;
 
     public WidgetJumpingItem(ResizablePanel panel) {
         super(panel);
@@ -42,7 +42,7 @@ public class WidgetJumpingItem extends Widget {
         imageSlot = 0;
         speed = -1;
         min_y = 0;
-        fup = true;
+        rising = true;
         rebase();
     }
 
@@ -56,14 +56,14 @@ public class WidgetJumpingItem extends Widget {
         // Turning point: above min_y + 150 the acceleration reverses. For example, height 480
         // gives min_y 240..269, so the item turns once y drops below 390..419.
         if ((int) y < min_y + 150) {
-            fup = false;
+            rising = false;
         }
         // Once fully below the bottom edge (32 px sprite), the item respawns.
         if ((int) y > panel.getHeight() + 32) {
             rebase();
-            fup = true;
+            rising = true;
         }
-        if (fup) {
+        if (rising) {
             speed -= 0.2f;
         } else {
             speed += 0.2f;
