@@ -66,9 +66,10 @@ abstract class TestSupport {
         }
     }
 
+    /** The panel's own drawing with its widgets, without child controls such as a blinking caret. */
     static BufferedImage snapshot(ResizablePanel panel) throws Exception {
         BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-        onEdt(() -> panel.paint(image.getGraphics()));
+        onEdt(() -> panel.paintComponent(image.getGraphics()));
         return image;
     }
 

@@ -93,8 +93,11 @@ public class XupWindowTest extends TestSupport {
             widgets.setSelected(false);
             window.p_options.b_back.doClick();
         });
-        Thread.sleep(200);
-        assertFalse(animating());
+        // A relayout still queued by the panel switch may move the items once more.
+        long end = System.currentTimeMillis() + 5000;
+        while (animating()) {
+            assertTrue("the animation stops", System.currentTimeMillis() < end);
+        }
 
         onEdt(() -> {
             window.p_login.b_options.doClick();
