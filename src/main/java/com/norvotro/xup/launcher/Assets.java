@@ -13,7 +13,6 @@ import util.StringUtil;
 @SuppressWarnings("all")
 public class Assets {
 
-    @SuppressWarnings("unused")
     private Launcher launcher;
     public ArrayList<String> libjar;
     public LinkedHashMap<Byte, String> natives;

@@ -15,7 +15,6 @@ import java.util.Arrays;
 @SuppressWarnings("all")
 public class GameInstance implements Runnable {
 
-    @SuppressWarnings("unused")
     private Launcher launcher;
     public String mainClass;
     public String classpath;

@@ -59,7 +59,7 @@ public class WidgetJumpingItem extends Widget {
             rising = false;
         }
         // Once fully below the bottom edge (32 px sprite), the item respawns.
-        if ((int) y > panel.getHeight() + 32) {
+        if ((int) y > panel.getHeight() + TX_HEIGHT) {
             rebase();
             rising = true;
         }
