@@ -2,12 +2,11 @@ package util;
 
 import static org.junit.Assert.*;
 
+import com.norvotro.xup.ui.TestSupport;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -31,10 +30,7 @@ public class UtilTest {
     public void unzipRefusesAnEntryThatLeavesTheDestination() throws IOException {
         File dir = Files.createTempDirectory(new File("target").toPath(), "zip").toFile();
         File zip = new File(dir, "natives.jar");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("../escaped.so"));
-            out.write(1);
-        }
+        TestSupport.writeZip(zip, "../escaped.so", new byte[] {1});
         try {
             ZipUtil.unzip(zip.getPath(), new File(dir, "_nat").getPath());
             fail("an entry outside the destination was written");

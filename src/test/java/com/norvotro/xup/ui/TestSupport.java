@@ -27,7 +27,7 @@ import org.junit.Before;
  * after it, Swing calls on the event thread, waiting, and a folder of game files that the
  * launcher can fetch from by a file: URL.
  */
-abstract class TestSupport {
+public abstract class TestSupport {
 
     protected File home;
     protected File gameDir;
@@ -133,7 +133,7 @@ abstract class TestSupport {
         return repo;
     }
 
-    static void writeZip(File file, String entry, byte[] content) throws IOException {
+    public static void writeZip(File file, String entry, byte[] content) throws IOException {
         file.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry(entry));
